@@ -1,0 +1,39 @@
+package com.alvotia.yunshinet;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+/**
+ * Shows one fixed agreement page; the top-right button is the only exit it adds and simply closes
+ * the page.
+ */
+public class AgreementActivityFwXieyi extends Activity {
+	private  Button closeButton; 
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		// Bar colours can only be set from API 21; older systems keep their default bars.
+		if (Build.VERSION.SDK_INT >= 21) { 
+			Window window = getWindow(); 
+			window.setStatusBarColor(0xff000000); 
+			window.setNavigationBarColor(0xff000000);
+		}
+
+		setContentView(R.layout.account_register_zhengce_fuwu_xieyi);
+		
+		// 关闭
+		closeButton = (Button) findViewById(R.id.top_right_button); // 返回按钮
+		// The shared title-bar button is hidden by default in the layout, so it has to be made
+		// visible here.
+		closeButton.setVisibility(View.VISIBLE);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish(); // 关闭协议页面
+			}
+		});
+	}
+}
