@@ -43,6 +43,20 @@ public class AgreementTwoActivity extends Activity {
 			}
 		});
 
+		// 服务协议、隐私政策：政策页面关闭后回到本页
+		findViewById(R.id.fwxieyi_link).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(AgreementTwoActivity.this, AgreementActivityFwXieyi.class));
+			}
+		});
+		findViewById(R.id.yszhengce_link).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(AgreementTwoActivity.this, AgreementActivityYsZhengce.class));
+			}
+		});
+
 		// 同意
 		Button btnYes = (Button) findViewById(R.id.yes_button);// 同意协议按钮
 		// While this stays GONE, "Is_Agree_Agreement" is never set to true and the ad SDKs in

@@ -95,7 +95,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 			// are plain digits.
 			String updateUrl = "http://update-server.example/yunshiNet-use360-GDT/update.php?firsttime=" + firsttime + "&appversion=" + appversion;
 			updateChecker.updateUrl = updateUrl;
-			// 创建更新检查线程（未启动）
+			// 创建并启动更新检查线程
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
@@ -109,9 +109,9 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 					}
 				}
 			};
-			// Only the Thread object is created here; nothing in this method starts it.
 			if(updateThread == null){
 				updateThread = new Thread(r);
+				updateThread.start();
 			}
 		}
 		
@@ -539,7 +539,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 	}
 
 	//############### 星座
-	public String[] getZodiacInfo(int bMonth, int bDay) {
+	public static String[] getZodiacInfo(int bMonth, int bDay) {
 		String signName = "";
 		int imgResId = R.drawable.aries; // 未匹配时默认白羊座图标
 
