@@ -74,7 +74,7 @@ public class FeedbackActivity extends Activity {
 					FeedbackActivity.this.finish();
 					
 				} catch (Exception ex) {
-					Toast.makeText(FeedbackActivity.this, "提交失败,原因:"+ex.getStackTrace(), 0).show();
+					Toast.makeText(FeedbackActivity.this, "提交失败,原因:"+ex.getMessage(), 0).show();
 				}
 			}
 		});

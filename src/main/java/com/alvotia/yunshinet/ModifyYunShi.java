@@ -416,7 +416,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 	//############### 确定退出
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		// The dialog asks before leaving; the key is then still passed on to super.
+		// The dialog asks before leaving; the back key is consumed so only 退出 finishes.
 		if(keyCode == KeyEvent.KEYCODE_BACK) { 
 			new AlertDialog.Builder(ModifyYunShi.this).setTitle("提示").setMessage("确定退出《超准星座运程》吗？")
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -444,6 +444,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 						ModifyYunShi.this.finish();
 					}
 				}).show();
+			return true;
 		} 
 		return super.onKeyDown(keyCode, event); 
 	}
@@ -515,10 +516,12 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the interstitial is released here; the banner is released only when it gets
-		// replaced.
+		// Both ads are released here; the banner is also released when it gets replaced.
 		if(iad!=null){
 			iad.destroy();
+		}
+		if(bannerView!=null){
+			bannerView.destroy();
 		}
 	}
 

@@ -178,7 +178,9 @@ public class ModifyYunShiTest {
 	@Test
 	public void backKeyAsksBeforeExit() {
 		ModifyYunShi screen = open();
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(!screen.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定退出《超准星座运程》吗？", shadowOf(dialog).getMessage().toString());
 		click(dialog, AlertDialog.BUTTON_NEUTRAL);
