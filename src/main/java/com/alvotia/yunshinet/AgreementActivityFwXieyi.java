@@ -16,7 +16,7 @@ public class AgreementActivityFwXieyi extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		// Bar colours can only be set from API 21; older systems keep their default bars.
-		if (Build.VERSION.SDK_INT >= 21) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
 			Window window = getWindow(); 
 			window.setStatusBarColor(0xff000000); 
 			window.setNavigationBarColor(0xff000000);

@@ -18,7 +18,7 @@ public class AgreementTwoActivity extends Activity {
 	private SharedPreferences userPrefs;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
 			Window window = getWindow(); 
 			window.setStatusBarColor(0xff000000); 
 			window.setNavigationBarColor(0xff000000);

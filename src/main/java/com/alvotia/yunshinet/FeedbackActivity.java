@@ -25,7 +25,7 @@ public class FeedbackActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
 			Window window = getWindow(); 
 			window.setStatusBarColor(0xff000000); 
 			window.setNavigationBarColor(0xff000000);
@@ -55,26 +55,25 @@ public class FeedbackActivity extends Activity {
 					// Contact info must be at least 8 characters; nothing else about its format is
 					// checked.
 					if(edtContact.getText().length()<8){
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(FeedbackActivity.this, "联系方式不完整！", 0).show();
+						Toast.makeText(FeedbackActivity.this, "联系方式不完整！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					EditText edtContent=(EditText) findViewById(R.id.txt_content);
 					// Feedback text must be at least 10 characters, counted as chars.
 					if(edtContent.getText().length()<10){
-						Toast.makeText(FeedbackActivity.this, "反馈内容至少10个字以上！", 0).show();
+						Toast.makeText(FeedbackActivity.this, "反馈内容至少10个字以上！", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
 					//############ 提示已提交成功
-					Toast.makeText(FeedbackActivity.this, "已提交成功，我们会尽快与您联系！", 0).show();
+					Toast.makeText(FeedbackActivity.this, "已提交成功，我们会尽快与您联系！", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent();
 					intent.setClass(FeedbackActivity.this, ModifyYunShi.class);		
 					FeedbackActivity.this.startActivity(intent);
 					FeedbackActivity.this.finish();
 					
 				} catch (Exception ex) {
-					Toast.makeText(FeedbackActivity.this, "提交失败,原因:"+ex.getMessage(), 0).show();
+					Toast.makeText(FeedbackActivity.this, "提交失败,原因:"+ex.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

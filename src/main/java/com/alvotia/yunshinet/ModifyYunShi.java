@@ -68,7 +68,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 
 			Window window = getWindow(); 
 			window.setStatusBarColor(0xff000000); 
 			window.setNavigationBarColor(0xff000000);
@@ -207,7 +207,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// 清空按钮
 		final EditText edtName=(EditText)findViewById(R.id.name);
 		// Used only for its width, to size the tap zone of the clear icon.
-		Drawable drawableLeft = Build.VERSION.SDK_INT >= 21 ? getResources().getDrawable(R.drawable.clean,getTheme()) : getResources().getDrawable(R.drawable.clean);
+		Drawable drawableLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.clean,getTheme()) : getResources().getDrawable(R.drawable.clean);
 		edtName.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View p1, MotionEvent event)
@@ -334,7 +334,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 					{
 						// API 11 and above use the public Wi-Fi settings action; older versions
 						// open the settings component directly.
-						if (Build.VERSION.SDK_INT > 10)
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 						{// api 11以后网络节点变了
 							Intent intent = new Intent(
 								Settings.ACTION_WIFI_SETTINGS);
