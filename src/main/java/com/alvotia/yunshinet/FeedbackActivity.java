@@ -36,7 +36,7 @@ public class FeedbackActivity extends Activity {
 		((Button) findViewById(R.id.top_right_button)).setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.setClass(FeedbackActivity.this, ModifyYunShi.class);		
 				FeedbackActivity.this.startActivity(intent);
@@ -48,7 +48,7 @@ public class FeedbackActivity extends Activity {
 		((Button) findViewById(R.id.sendBtn)).setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				try {
 					
 					EditText edtContact=(EditText) findViewById(R.id.txt_contact);

@@ -147,11 +147,11 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// The default is never empty, so this always overrides the current date. A value with
 		// fewer than three parts or non-digits throws here.
 		if(birthday.length()!=0){
-			String[] tag = birthday.split("-");
-			birthYear = Integer.parseInt(tag[0]);
+			String[] dateParts = birthday.split("-");
+			birthYear = Integer.parseInt(dateParts[0]);
 			// Convert to Calendar/DatePicker's 0-based month: "1988-10-10" gives month index 9.
-			birthMonth = Integer.parseInt(tag[1]) - 1;
-			birthDay = Integer.parseInt(tag[2]);
+			birthMonth = Integer.parseInt(dateParts[1]) - 1;
+			birthDay = Integer.parseInt(dateParts[2]);
 		}
 		DatePicker.OnDateChangedListener listener = new DatePicker.OnDateChangedListener() {
 			@Override
@@ -174,7 +174,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		okBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String name = nameInput.getText().toString();
 				if("".equals(name)){
 					Toast.makeText(ModifyYunShi.this, "请输入姓名", Toast.LENGTH_SHORT).show();
@@ -207,10 +207,10 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// 清空按钮
 		final EditText edtName=(EditText)findViewById(R.id.name);
 		// Used only for its width, to size the tap zone of the clear icon.
-		Drawable drawableLeft = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.clean,getTheme()) : getResources().getDrawable(R.drawable.clean);
+		Drawable clearIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.clean,getTheme()) : getResources().getDrawable(R.drawable.clean);
 		edtName.setOnTouchListener(new View.OnTouchListener(){
 			@Override
-			public boolean onTouch(View p1, MotionEvent event)
+			public boolean onTouch(View v, MotionEvent event)
 			{			
 				float x=event.getX();
 				float y=event.getY();
@@ -222,7 +222,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 						int paddingRight = edtName.getPaddingRight();
 						// Example: width 600, padding 20 and icon 48 give start 532, so a release
 						// at x > 532 clears the field.
-						int start = edtName.getWidth() - paddingRight - drawableLeft.getIntrinsicWidth();
+						int start = edtName.getWidth() - paddingRight - clearIcon.getIntrinsicWidth();
 						if (x > start) {
 							edtName.setText("");
 						}
@@ -244,7 +244,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// 意见反馈
 		((TextView) findViewById(R.id.feedback)).setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View p1){
+			public void onClick(View v){
 				Intent intent = new Intent();						
 				intent.setClass(ModifyYunShi.this, FeedbackActivity.class);						
 				ModifyYunShi.this.startActivity(intent);
@@ -255,7 +255,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// 协议
 		((TextView) findViewById(R.id.aboutme_one)).setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View p1){
+			public void onClick(View v){
 				Intent intent = new Intent();						
 				intent.setClass(ModifyYunShi.this, AgreementTwoActivity.class);						
 				ModifyYunShi.this.startActivity(intent);
@@ -266,7 +266,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		// 分享
 		((TextView) findViewById(R.id.share)).setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View p1){
+			public void onClick(View v){
 				String shareContent="超准星座运程，挺准的，快来看看吧 http://www.app-site.example";
 				shareContent(shareContent,null);
 			}
@@ -473,7 +473,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 	ViewGroup bannerContainer;
 
 	@Override
-	public void onNoAD(AdError arg0) {
+	public void onNoAD(AdError error) {
 		//广告加载失败回调
 	}
 

@@ -34,21 +34,21 @@ public class NewYunShi extends Activity {
 		SharedPreferences prefs = getSharedPreferences("user_info_xz", MODE_PRIVATE);
 		String username = prefs.getString("username", "");
 		// Same 1-based "yyyy-M-d" format and default that ModifyYunShi.onCreate parses.
-		String[] tag = prefs.getString("birthday", "1988-10-10").split("-");
-		int birthMonth = Integer.parseInt(tag[1]);
-		int birthDay = Integer.parseInt(tag[2]);
+		String[] dateParts = prefs.getString("birthday", "1988-10-10").split("-");
+		int birthMonth = Integer.parseInt(dateParts[1]);
+		int birthDay = Integer.parseInt(dateParts[2]);
 
 		// 星座及图标
 		String[] zodiacInfo = ModifyYunShi.getZodiacInfo(birthMonth, birthDay);
 		((TextView) findViewById(R.id.result_name)).setText(username);
-		((TextView) findViewById(R.id.result_birthday)).setText(Integer.parseInt(tag[0]) + "年" + birthMonth + "月" + birthDay + "日");
+		((TextView) findViewById(R.id.result_birthday)).setText(Integer.parseInt(dateParts[0]) + "年" + birthMonth + "月" + birthDay + "日");
 		((TextView) findViewById(R.id.result_sign)).setText(zodiacInfo[0]);
 		findViewById(R.id.result_sign_icon).setBackgroundResource(Integer.parseInt(zodiacInfo[1]));
 
 		// 返回
 		((Button) findViewById(R.id.top_right_button)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				backToModify();
 			}
 		});
