@@ -25,7 +25,7 @@ public class AgreementActivityFwXieyi extends Activity {
 		setContentView(R.layout.account_register_zhengce_fuwu_xieyi);
 		
 		// 关闭
-		closeButton = (Button) findViewById(R.id.top_right_button); // 返回按钮
+		closeButton = findViewById(R.id.top_right_button); // 返回按钮
 		// The shared title-bar button is hidden by default in the layout, so it has to be made
 		// visible here.
 		closeButton.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class AgreementActivityYsZhengce extends Activity {
 		setContentView(R.layout.account_reg_fuwu_xieyi);
 		
 		// 关闭
-		closeButton = (Button) findViewById(R.id.top_right_button); // 返回按钮
+		closeButton = findViewById(R.id.top_right_button); // 返回按钮
 		// The shared title-bar button must be made visible before it can close the page.
 		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setOnClickListener(new View.OnClickListener() {

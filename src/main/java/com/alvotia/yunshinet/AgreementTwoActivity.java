@@ -29,7 +29,7 @@ public class AgreementTwoActivity extends Activity {
 		userPrefs= getSharedPreferences("user_info_xz", Activity.MODE_PRIVATE);
 
 		// 下一页
-		nextButton = (Button) findViewById(R.id.top_right_button);
+		nextButton = findViewById(R.id.top_right_button);
 		nextButton.setVisibility(View.VISIBLE);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -58,7 +58,7 @@ public class AgreementTwoActivity extends Activity {
 		});
 
 		// 同意
-		Button btnYes = (Button) findViewById(R.id.yes_button);// 同意协议按钮
+		Button btnYes = findViewById(R.id.yes_button);// 同意协议按钮
 		// While this stays GONE, "Is_Agree_Agreement" is never set to true and the ad SDKs in
 		// MyApplication stay uninitialised.
 		btnYes.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class AgreementTwoActivity extends Activity {
 		});
 
 		// 不同意
-		Button btnNo = (Button) findViewById(R.id.no_button);
+		Button btnNo = findViewById(R.id.no_button);
 		btnNo.setVisibility(View.GONE);
 	}
 }

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -33,7 +32,7 @@ public class FeedbackActivity extends Activity {
 		
 		setContentView(R.layout.acitvity_feedback);
 		
-		((Button) findViewById(R.id.top_right_button)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.top_right_button).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -45,20 +44,20 @@ public class FeedbackActivity extends Activity {
 		});
 		
 		// 发送反馈信息
-		((Button) findViewById(R.id.sendBtn)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.sendBtn).setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				try {
 					
-					EditText edtContact=(EditText) findViewById(R.id.txt_contact);
+					EditText edtContact=findViewById(R.id.txt_contact);
 					// Contact info must be at least 8 characters; nothing else about its format is
 					// checked.
 					if(edtContact.getText().length()<8){
 						Toast.makeText(FeedbackActivity.this, "联系方式不完整！", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					EditText edtContent=(EditText) findViewById(R.id.txt_content);
+					EditText edtContent=findViewById(R.id.txt_content);
 					// Feedback text must be at least 10 characters, counted as chars.
 					if(edtContent.getText().length()<10){
 						Toast.makeText(FeedbackActivity.this, "反馈内容至少10个字以上！", Toast.LENGTH_SHORT).show();

@@ -104,8 +104,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 					// An empty reply means there is no update, so no message is posted.
 					if (msg.length() != 0) {
 						// what=0 is the only code updateHandler acts on.
-						Message m = updateHandler.obtainMessage(0, msg);
-						m.sendToTarget();
+						updateHandler.obtainMessage(0, msg).sendToTarget();
 					}
 				}
 			};
@@ -115,11 +114,11 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 			}
 		}
 		
-		final TextView signText = (TextView) findViewById(R.id.sign);
-		final TextView signIcon = (TextView) findViewById(R.id.sign_icon);
-		final EditText nameInput = (EditText) findViewById(R.id.name);
-		final DatePicker birthDatePicker = (DatePicker) findViewById(R.id.date_picker);
-		Button okBtn = (Button) findViewById(R.id.ok);
+		final TextView signText = findViewById(R.id.sign);
+		final TextView signIcon = findViewById(R.id.sign_icon);
+		final EditText nameInput = findViewById(R.id.name);
+		final DatePicker birthDatePicker = findViewById(R.id.date_picker);
+		Button okBtn = findViewById(R.id.ok);
 
 		// 当前年、月、日
 		Calendar c = Calendar.getInstance();
@@ -192,7 +191,6 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 					Toast.makeText(ModifyYunShi.this, "名字为中文,且不含空格", Toast.LENGTH_SHORT).show();
 					return;
 				}				
-				SharedPreferences prefs = getSharedPreferences("user_info_xz", MODE_PRIVATE);
 				prefs.edit().putString("username", nameInput.getText().toString()).apply();
 				// Saved back in the same 1-based "yyyy-M-d" format that onCreate parses.
 				prefs.edit().putString("birthday", birthYear + "-" + (birthMonth + 1) + "-" + birthDay).apply();
@@ -205,10 +203,9 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		});
 
 		// 清空按钮
-		final EditText edtName=(EditText)findViewById(R.id.name);
 		// Used only for its width, to size the tap zone of the clear icon.
 		Drawable clearIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? getResources().getDrawable(R.drawable.clean,getTheme()) : getResources().getDrawable(R.drawable.clean);
-		edtName.setOnTouchListener(new View.OnTouchListener(){
+		nameInput.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{			
@@ -219,12 +216,12 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 					case MotionEvent.ACTION_DOWN:
 						break;
 					case MotionEvent.ACTION_UP:
-						int paddingRight = edtName.getPaddingRight();
+						int paddingRight = nameInput.getPaddingRight();
 						// Example: width 600, padding 20 and icon 48 give start 532, so a release
 						// at x > 532 clears the field.
-						int start = edtName.getWidth() - paddingRight - clearIcon.getIntrinsicWidth();
+						int start = nameInput.getWidth() - paddingRight - clearIcon.getIntrinsicWidth();
 						if (x > start) {
-							edtName.setText("");
+							nameInput.setText("");
 						}
 						break;
 					default:
@@ -242,7 +239,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		signIcon.setBackgroundResource(Integer.parseInt(constellationInfo[1]));
 
 		// 意见反馈
-		((TextView) findViewById(R.id.feedback)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
 				Intent intent = new Intent();						
@@ -253,7 +250,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		});
 
 		// 协议
-		((TextView) findViewById(R.id.aboutme_one)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.aboutme_one).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
 				Intent intent = new Intent();						
@@ -264,11 +261,10 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		});
 
 		// 分享
-		((TextView) findViewById(R.id.share)).setOnClickListener(new View.OnClickListener(){
+		findViewById(R.id.share).setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				String shareContent="超准星座运程，挺准的，快来看看吧 http://www.app-site.example";
-				shareContent(shareContent,null);
+				shareContent("超准星座运程，挺准的，快来看看吧 http://www.app-site.example",null);
 			}
 		});
 		
@@ -402,8 +398,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		switch(item.getItemId())
 		{
 			case 0:
-				String shareContent="超准星座运程，挺准的，快来看看吧 http://www.app-site.example";
-				shareContent(shareContent,null);
+				shareContent("超准星座运程，挺准的，快来看看吧 http://www.app-site.example",null);
 				return true;
 
 			case 1:
@@ -457,7 +452,7 @@ public class ModifyYunShi extends Activity implements UnifiedInterstitialADListe
 		if(!AdSwitchLoader.gdtEnabled){ // 没有启用gdt 广告，不执行
 			return;
 		}
-		bannerContainer = (ViewGroup)this.findViewById(R.id.guide_container);
+		bannerContainer = this.findViewById(R.id.guide_container);
 		if (this.bannerView != null) {
 			bannerContainer.removeView(bannerView);
 			bannerView.destroy();

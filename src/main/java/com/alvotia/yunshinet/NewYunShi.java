@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 /**
@@ -46,7 +45,7 @@ public class NewYunShi extends Activity {
 		findViewById(R.id.result_sign_icon).setBackgroundResource(Integer.parseInt(zodiacInfo[1]));
 
 		// 返回
-		((Button) findViewById(R.id.top_right_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.top_right_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				backToModify();
